@@ -191,7 +191,7 @@ static int q=0;
 	private void touch_start(float x, float y) {
     	m_Path = new Path();
     	Paint newPaint = new Paint(m_Paint);
-
+        q = Container1.draw_path.size();
         Container1.draw_path.add(new Pair<Path, Paint>(m_Path, newPaint));
         m_Path.reset();
         m_Path.moveTo(x, y);
@@ -221,8 +221,7 @@ static int q=0;
     }
     private void touch_up() {
         // Remember how many path segments this stroke added
-        Container1.k = p - q;
-        q = Container1.draw_path.size();
+        Container1.k = Container1.draw_path.size() - q;
         // j is sized 200 in MainActivity.onCreate, so i must stay below 200.
         Container1.j[Container1.i]= Container1.k;
         

@@ -114,7 +114,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		}
 		 
 		
-		if(btn==1)
+		if(btn==1 && smallestWidth<=600)
 		{
 			if(Container1.pic1==null)
 			{
@@ -127,7 +127,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			frame.removeAllViews();
 			frame.addView(view);
 		} 
-		if(btn==2)
+		if(btn==2 && smallestWidth<=600)
 		{
 			if(Container1.pic2==null)
 			{

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK's ad listener (an ad service, not rebuilt here).
+ * No ad loads, so no callback is ever made.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+	public void onAdClosed() {
+	}
+}
