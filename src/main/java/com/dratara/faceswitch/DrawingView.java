@@ -15,6 +15,8 @@ import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.util.Arrays;
+
 /**
  * Erase view. The bgr image is drawn first and overlay_mutable on top of it. Strokes clear overlay
  * pixels, so bgr shows through the erased areas.
@@ -222,7 +224,9 @@ static int q=0;
     private void touch_up() {
         // Remember how many path segments this stroke added
         Container1.k = Container1.draw_path.size() - q;
-        // j is sized 200 in MainActivity.onCreate, so i must stay below 200.
+        // j is sized 200 in MainActivity.onCreate and doubles whenever i reaches its end.
+        if (Container1.i >= Container1.j.length)
+        	Container1.j = Arrays.copyOf(Container1.j, Container1.j.length * 2);
         Container1.j[Container1.i]= Container1.k;
         
         

@@ -78,8 +78,9 @@ public class MainActivity extends Activity{
 		iv2 = (ImageView)findViewById(R.id.imageView2);
 		start = (Button)findViewById(R.id.start);
 		// Each DrawingView stroke writes one count here. The array is recreated whenever this
-		// activity is created, which drops earlier counts.
+		// activity is created, which drops earlier counts, so the stroke index starts again too.
 		Container1.j = new int[200];
+		Container1.i = -1;
 
 		// Swap the two images
 		swap = (Button)findViewById(R.id.swap);

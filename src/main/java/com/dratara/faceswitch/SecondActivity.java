@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -57,6 +57,8 @@ public class SecondActivity extends Activity{
 protected void onCreate(Bundle savedInstanceState) {
 		
 		super.onCreate(savedInstanceState);
+		if(savedInstanceState!=null)
+			imgUri = savedInstanceState.getParcelable("imgUri");
 		// Must run before setContentView, or Android throws an AndroidRuntimeException.
 		requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		
@@ -240,9 +242,10 @@ protected void onCreate(Bundle savedInstanceState) {
 	 {
 		Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		new File("/sdcard/Pictures/").mkdirs();
-		SimpleDateFormat sdf=new SimpleDateFormat("ddMMyyyy-hhmmss");
-        // Kept in a field because, with EXTRA_OUTPUT set, the camera writes to this file and
-        // onActivityResult reads the path from here, not from the result intent.
+		SimpleDateFormat sdf=new SimpleDateFormat("ddMMyyyy-HHmmss");
+        // Kept in a field, and in the saved state if this screen is recreated meanwhile, because
+        // with EXTRA_OUTPUT set the camera writes to this file and onActivityResult reads the path
+        // from here, not from the result intent.
         imgUri = Uri.fromFile(new File("/sdcard/Pictures/img"+ sdf.format(new Date() )+".jpg"));
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imgUri);
         startActivityForResult(cameraIntent, CAMERA_REQUEST);
@@ -300,11 +303,13 @@ protected void onActivityResult(final int requestCode, final int resultcode, fin
 				Uri selectedImage = data.getData();
 				try {
 					InputStream in = getContentResolver().openInputStream(selectedImage);
-					// If the open fails, bmp keeps whatever value it had above, and the view is
-					// still rebuilt with it.
 					bmp = BitmapFactory.decodeStream(in);
-				} catch (FileNotFoundException e) {
+					in.close();
+				} catch (IOException e) {
+					// The picture could not be read: the frame keeps its picture.
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "Sorry! Failed to take image", Toast.LENGTH_SHORT).show();
+					return;
 				}
 				
 				view = new SandboxView(this,bmp);
@@ -328,6 +333,12 @@ public static Bitmap loadBitmapFromView(View v) {
     Canvas c = new Canvas(b);
     v.draw(c);
     return b;
+}
+
+@Override
+protected void onSaveInstanceState(Bundle outState) {
+	super.onSaveInstanceState(outState);
+	outState.putParcelable("imgUri", imgUri);
 }
 
 @Override

@@ -30,6 +30,7 @@ import java.io.FileOutputStream;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -153,21 +154,41 @@ public class SecondActivityTest extends Screens {
 		assertEquals("Sorry! Failed to take image", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** What the camera app does: it writes a 200x120 photo to the file that it was asked for. */
+	static File takePhoto() throws Exception {
+		File photo = new File(MediaProvider.scanned);
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			out.write(picture(200, 120, Bitmap.CompressFormat.JPEG));
+		}
+		return photo;
+	}
+
 	@Test
 	public void cameraPhotoIsShownAtHalfSize() throws Exception {
 		SecondActivity second = slot(2);
 		IntentForResult capture = choose(second, R.id.camera);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
 		assertTrue(capture.intent.hasExtra(MediaStore.EXTRA_OUTPUT));
-		File photo = new File(MediaProvider.scanned);
+		File photo = takePhoto();
 		assertTrue(photo.getPath().startsWith("/sdcard/Pictures/img"));
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			out.write(picture(200, 120, Bitmap.CompressFormat.JPEG));
-		}
 		shadowOf(second).receiveResult(capture.intent, Activity.RESULT_OK, null);
 		photo.delete();
 		assertEquals(100, framed(second).getWidth());
 		assertEquals(60, framed(second).getHeight());
+	}
+
+	@Test
+	public void cameraPhotoArrivesAfterTheScreenIsRecreated() throws Exception {
+		MainActivity main = launch();
+		main.findViewById(R.id.fm1).performClick();
+		ActivityController<SecondActivity> screen =
+				Robolectric.buildActivity(SecondActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		IntentForResult capture = choose(screen.get(), R.id.camera);
+		File photo = takePhoto();
+		screen.recreate();
+		shadowOf(screen.get()).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, null);
+		photo.delete();
+		assertEquals(100, framed(screen.get()).getWidth());
 	}
 
 	@Test

@@ -65,6 +65,24 @@ public class StartActivityTest extends Screens {
 	}
 
 	@Test
+	public void strokeCountsOutlastTwoHundredStrokes() {
+		StartActivity start = editor();
+		for (int n = 0; n < 150; n++) {
+			stroke(drawing(start), 20, 40);
+		}
+		start.onBackPressed();
+		MainActivity main = next(start, MainActivity.class);
+		main.findViewById(R.id.start).performClick();
+		start = next(main, StartActivity.class);
+		for (int n = 0; n < 210; n++) {
+			stroke(drawing(start), 20, 40);
+		}
+		assertEquals(209, Container1.i);
+		start.findViewById(R.id.undo).performClick();
+		assertEquals(209 * 6, Container1.draw_path.size());
+	}
+
+	@Test
 	public void resetGivesAWholePictureAndLaterStrokesStillUndo() {
 		StartActivity start = editor();
 		DrawingView view = drawing(start);
