@@ -22,8 +22,8 @@ public class Container1
 	    */
 	   public static ArrayList<Pair<Path, Paint>> draw_path = new ArrayList<Pair<Path,Paint>>();
 	   // Number of path segments recorded for each stroke
-	   static int[] j;
+	   static int[] strokeSegments;
 	   // Index of the last stroke
-	   static int i = -1;
-  static int k;
+	   static int lastStrokeIndex = -1;
+  static int lastStrokeSegments;
 }

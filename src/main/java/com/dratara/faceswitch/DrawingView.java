@@ -29,9 +29,9 @@ public class DrawingView extends View  implements View.OnTouchListener{
 	private Paint m_Paint;
 	 private float mX, mY;
 	    private static final float TOUCH_TOLERANCE = 4;
-	    static int p=0;
+	    static int segmentCount=0;
 	    private float x,y;
-static int q=0;
+static int strokeStart=0;
 	public DrawingView(Context context) {
 
 		super(context);
@@ -188,18 +188,18 @@ static int q=0;
 	
 	/**
 	 * Starts a stroke with its first segment. The Paint copy keeps the recorded segment
-	 * independent of later changes to m_Paint, and i becomes this stroke's index.
+	 * independent of later changes to m_Paint, and lastStrokeIndex becomes this stroke's index.
 	 */
 	private void touch_start(float x, float y) {
     	m_Path = new Path();
     	Paint newPaint = new Paint(m_Paint);
-        q = Container1.draw_path.size();
+        strokeStart = Container1.draw_path.size();
         Container1.draw_path.add(new Pair<Path, Paint>(m_Path, newPaint));
         m_Path.reset();
         m_Path.moveTo(x, y);
         mX = x;
         mY = y;
-        Container1.i++;
+        Container1.lastStrokeIndex++;
     }
     private void touch_move(float x, float y) {
         float dx = Math.abs(x - mX);
@@ -214,7 +214,7 @@ static int q=0;
      	   m_Path = new Path();
         	Paint newPaint = new Paint(m_Paint);
             Container1.draw_path.add(new Pair<Path, Paint>(m_Path, newPaint));
-            p = Container1.draw_path.size();
+            segmentCount = Container1.draw_path.size();
      	   m_Path.moveTo(mX, mY);
             mX = x;
             mY = y;
@@ -223,27 +223,28 @@ static int q=0;
     }
     private void touch_up() {
         // Remember how many path segments this stroke added
-        Container1.k = Container1.draw_path.size() - q;
-        // j is sized 200 in MainActivity.onCreate and doubles whenever i reaches its end.
-        if (Container1.i >= Container1.j.length)
-        	Container1.j = Arrays.copyOf(Container1.j, Container1.j.length * 2);
-        Container1.j[Container1.i]= Container1.k;
+        Container1.lastStrokeSegments = Container1.draw_path.size() - strokeStart;
+        // strokeSegments is sized 200 in MainActivity.onCreate and doubles whenever
+        // lastStrokeIndex reaches its end.
+        if (Container1.lastStrokeIndex >= Container1.strokeSegments.length)
+        	Container1.strokeSegments = Arrays.copyOf(Container1.strokeSegments, Container1.strokeSegments.length * 2);
+        Container1.strokeSegments[Container1.lastStrokeIndex]= Container1.lastStrokeSegments;
         
         
     }
 	
 	/**
-	 * Pops the last stroke's j[i] segments from the tail of draw_path and resyncs q. It then flags
-	 * a replay of the remaining segments on the next draw.
+	 * Pops the last stroke's segments from the tail of draw_path and resyncs strokeStart. It then
+	 * flags a replay of the remaining segments on the next draw.
 	 */
 	public void onClickUndo() {
-		 if (Container1.i >= 0) {
-			    if (Container1.i >= 0) {
-			    	Container1.i--;
-			        for (int h = 0; h < Container1.j[Container1.i + 1]; h++) {
+		 if (Container1.lastStrokeIndex >= 0) {
+			    if (Container1.lastStrokeIndex >= 0) {
+			    	Container1.lastStrokeIndex--;
+			        for (int h = 0; h < Container1.strokeSegments[Container1.lastStrokeIndex + 1]; h++) {
 			            if (Container1.draw_path.size() > 0) {
 			            	Container1.draw_path.remove(Container1.draw_path.size() - 1);
-			                q = Container1.draw_path.size();
+			                strokeStart = Container1.draw_path.size();
 			            }
 			        }
 			    }
@@ -254,7 +255,7 @@ static int q=0;
 	}
 	
 	/**
-	 * Only the recorded list is emptied; i, j and the overlay pixels keep their values.
+	 * Only the recorded list is emptied; the stroke counts and the overlay pixels keep their values.
 	 */
 	public void reset() {
 

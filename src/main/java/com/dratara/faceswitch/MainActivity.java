@@ -79,8 +79,8 @@ public class MainActivity extends Activity{
 		start = (Button)findViewById(R.id.start);
 		// Each DrawingView stroke writes one count here. The array is recreated whenever this
 		// activity is created, which drops earlier counts, so the stroke index starts again too.
-		Container1.j = new int[200];
-		Container1.i = -1;
+		Container1.strokeSegments = new int[200];
+		Container1.lastStrokeIndex = -1;
 
 		// Swap the two images
 		swap = (Button)findViewById(R.id.swap);

@@ -154,7 +154,7 @@ public class SplashView extends View implements View.OnTouchListener{
 		mX = x;        
 		mY = y;    
 
-		Container1.i++;
+		Container1.lastStrokeIndex++;
 		
 
 	}

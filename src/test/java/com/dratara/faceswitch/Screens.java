@@ -29,7 +29,7 @@ public abstract class Screens {
 		Container1.paths.clear();
 		Container1._paths.clear();
 		Container1.draw_path.clear();
-		Container1.i = -1;
+		Container1.lastStrokeIndex = -1;
 	}
 
 	static MainActivity launch() {

@@ -36,7 +36,7 @@ public class StartActivityTest extends Screens {
 		stroke(view, 20, 40);
 		// One segment from the finger's landing and one for each move, each erased at once.
 		assertEquals(6, Container1.draw_path.size());
-		assertEquals(6, Container1.j[Container1.i]);
+		assertEquals(6, Container1.strokeSegments[Container1.lastStrokeIndex]);
 		assertEquals(5, shadowOf(view.m_Canvas).getPathPaintHistoryCount());
 	}
 
@@ -77,7 +77,7 @@ public class StartActivityTest extends Screens {
 		for (int n = 0; n < 210; n++) {
 			stroke(drawing(start), 20, 40);
 		}
-		assertEquals(209, Container1.i);
+		assertEquals(209, Container1.lastStrokeIndex);
 		start.findViewById(R.id.undo).performClick();
 		assertEquals(209 * 6, Container1.draw_path.size());
 	}
