@@ -48,7 +48,7 @@ static int strokeStart=0;
 		
 		// Widths above 600 pick the large model images. A chosen pic1 or pic2 replaces the default
 		// for its slot.
-		if(StartActivity.screenWidth>600)	
+		if(StartActivity.smallestWidth>600)	
 		{
 			
 				

@@ -38,7 +38,7 @@ public class StartActivity extends Activity
 	SeekBar brush_size;
 	RelativeLayout lay_seekbar;
 	static int width,height;
-	static float screenWidth;
+	static float smallestWidth;
 	HorizontalScrollView scroll;
 	
 
@@ -64,7 +64,7 @@ public class StartActivity extends Activity
 
 		    // Smallest side in dp; above 600 the model drawables are used as defaults instead of
 		    // men/women.
-		    screenWidth = Math.min(widthDp, heightDp);
+		    smallestWidth = Math.min(widthDp, heightDp);
 
 		
 		drawingView = new DrawingView(getApplicationContext());
@@ -102,7 +102,7 @@ public class StartActivity extends Activity
 			{
 				flag=1;
 				
-				if(screenWidth>600)
+				if(smallestWidth>600)
 					
 				{if(Container1.pic1==null)
 				{
