@@ -15,7 +15,7 @@ public class Container1
 	 */
 	public static Drawable pic1, pic2, pic3, pic4, pic5;
     public static ArrayList<Pair<Path, Paint>> paths = new ArrayList<Pair<Path,Paint>>();
-	public static ArrayList<Pair<Path, Paint>> _paths = new ArrayList<Pair<Path,Paint>>();
+	public static ArrayList<Pair<Path, Paint>> splash_paths = new ArrayList<Pair<Path,Paint>>();
 	   /**
 	    * Holds the erase strokes. Undo removes entries from the tail, so each stroke's segments
 	    * must stay together at the end.

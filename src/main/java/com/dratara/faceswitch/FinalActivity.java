@@ -193,7 +193,7 @@ public class FinalActivity extends Activity
 		super.onBackPressed();
 		// As StartActivity's back, the strokes are cleared before MainActivity opens again.
 		Container1.paths.clear();
-		Container1._paths.clear();
+		Container1.splash_paths.clear();
 		Intent i = new Intent(this,MainActivity.class);
 		startActivity(i);
 		finish();

@@ -16,7 +16,7 @@ import android.view.View;
 
 /**
  * Erases the overlay picture (pic5) by touch to reveal pic4 beneath it. Strokes are also kept in
- * Container1._paths so they can be replayed.
+ * Container1.splash_paths so they can be replayed.
  */
 public class SplashView extends View implements View.OnTouchListener{
 
@@ -126,9 +126,9 @@ public class SplashView extends View implements View.OnTouchListener{
 		 canvas.drawPath( _path, _paint );
 		 // Saved strokes are replayed into the overlay bitmap only while FLAG is 1; it is reset to
 		 // 0 so the replay runs once.
-		 if( Container1._paths != null && FinalActivity.FLAG ==1)
+		 if( Container1.splash_paths != null && FinalActivity.FLAG ==1)
                 {
-                    for( Pair<Path, Paint> p : Container1._paths )
+                    for( Pair<Path, Paint> p : Container1.splash_paths )
                     {
                     	_canvas.drawPath( p.first, p.second );
                     	FinalActivity.FLAG = 0;
@@ -148,7 +148,7 @@ public class SplashView extends View implements View.OnTouchListener{
 		 // Stores a copy of the paint, so later changes to _paint do not alter strokes already
 		 // saved.
 		 Paint newPaint = new Paint( _paint );
-         Container1._paths.add( new Pair<Path, Paint>( _path, newPaint ) );
+         Container1.splash_paths.add( new Pair<Path, Paint>( _path, newPaint ) );
          _path.reset();
 		_path.moveTo( x, y );        
 		mX = x;        
@@ -178,7 +178,7 @@ public class SplashView extends View implements View.OnTouchListener{
 
 			_path = new Path();
 			 Paint newPaint = new Paint( _paint );
-	            Container1._paths.add( new Pair<Path, Paint>( _path, newPaint ) );
+	            Container1.splash_paths.add( new Pair<Path, Paint>( _path, newPaint ) );
 			_path.moveTo( mX, mY );
 			mX = x;            
 			mY = y;  
@@ -195,10 +195,10 @@ public class SplashView extends View implements View.OnTouchListener{
 	
 	public void clearsplash()
 	   {
-		   if(Container1._paths.size()>0)
+		   if(Container1.splash_paths.size()>0)
 	        {
 	          // Clearing the list does not restore pixels already erased in overlay_mutable.
-	          Container1._paths.removeAll(Container1._paths);
+	          Container1.splash_paths.removeAll(Container1.splash_paths);
 	            invalidate();
 	        }
 		   

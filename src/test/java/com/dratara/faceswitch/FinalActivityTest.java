@@ -125,7 +125,7 @@ public class FinalActivityTest extends Screens {
 		SplashView splash = (SplashView) child(screen, R.id.frame);
 		assertEquals(1, FinalActivity.FLAG);
 		splash.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
-		assertEquals(Container1._paths.size(), shadowOf(splash._canvas).getPathPaintHistoryCount());
+		assertEquals(Container1.splash_paths.size(), shadowOf(splash._canvas).getPathPaintHistoryCount());
 		assertEquals(0, FinalActivity.FLAG);
 	}
 
@@ -141,7 +141,7 @@ public class FinalActivityTest extends Screens {
 		stroke(child(screen, R.id.frame), 20, 40);
 		View before = child(screen, R.id.frame);
 		screen.findViewById(R.id.clear).performClick();
-		assertEquals(0, Container1._paths.size());
+		assertEquals(0, Container1.splash_paths.size());
 		assertNotSame(before, child(screen, R.id.frame));
 		assertTrue(child(screen, R.id.frame) instanceof SplashView);
 	}
@@ -154,7 +154,7 @@ public class FinalActivityTest extends Screens {
 		stroke(child(screen, R.id.frame), 20, 40);
 		screen.onBackPressed();
 		assertEquals(0, Container1.paths.size());
-		assertEquals(0, Container1._paths.size());
+		assertEquals(0, Container1.splash_paths.size());
 		next(screen, MainActivity.class);
 	}
 }

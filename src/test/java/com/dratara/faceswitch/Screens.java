@@ -27,7 +27,7 @@ public abstract class Screens {
 	public void newProcess() {
 		Container1.pic1 = Container1.pic2 = Container1.pic3 = Container1.pic4 = Container1.pic5 = null;
 		Container1.paths.clear();
-		Container1._paths.clear();
+		Container1.splash_paths.clear();
 		Container1.draw_path.clear();
 		Container1.lastStrokeIndex = -1;
 	}
