@@ -40,7 +40,7 @@ public class PaintingView extends View  implements View.OnTouchListener{
 
 		// A software layer makes the eraser's CLEAR xfermode produce transparency instead of black
 		// under hardware acceleration.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 			this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -189,8 +190,8 @@ protected void onCreate(Bundle savedInstanceState) {
 	{
 		dial = new Dialog(this);
 		dial.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// A colour of 0 is fully transparent, so only the dialog layout is visible.
-		dial.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A transparent background leaves only the dialog layout visible.
+		dial.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dial.setContentView(R.layout.dialog);
 		// Touching outside does not cancel the dialog; the back key still does.
 		dial.setCanceledOnTouchOutside(false);
