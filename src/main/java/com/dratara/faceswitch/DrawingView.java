@@ -29,7 +29,6 @@ public class DrawingView extends View  implements View.OnTouchListener{
 	private Paint m_Paint;
 	 private float mX, mY;
 	    private static final float TOUCH_TOLERANCE = 4;
-	    static int segmentCount=0;
 	    private float x,y;
 static int strokeStart=0;
 	public DrawingView(Context context) {
@@ -214,7 +213,6 @@ static int strokeStart=0;
      	   m_Path = new Path();
         	Paint newPaint = new Paint(m_Paint);
             Container1.draw_path.add(new Pair<Path, Paint>(m_Path, newPaint));
-            segmentCount = Container1.draw_path.size();
      	   m_Path.moveTo(mX, mY);
             mX = x;
             mY = y;
